@@ -95,6 +95,7 @@ public class SystemMgr {
 	}
 	
 	public static void destorySystem(){
+		sIsActive = false;
 		SoundMgr.stopBgm();
 	}
 	
