@@ -166,6 +166,34 @@ public class Host {
 		}
 	}
 
+	/**
+	 * The activity goes away: its surface is destroyed, it is destroyed if the game has not ended
+	 * it, and the host waits until the game's frame loop has ended.
+	 */
+	public void close() {
+		view.surfaceDestroyed(view.getHolder());
+		if (entry != null) {
+			entry.pause().stop().destroy();
+		}
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+		// The loop's run() holds its own lock until the loop has ended.
+		Thread loopEnd = new Thread(() -> {
+			synchronized (SystemMgr.mMainThread) {
+			}
+		});
+		loopEnd.start();
+		try {
+			loopEnd.join(5000);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		if (loopEnd.isAlive()) {
+			throw new IllegalStateException("the frame loop runs on after the activity's end");
+		}
+	}
+
 	public boolean finished() {
 		return activity.isFinishing();
 	}

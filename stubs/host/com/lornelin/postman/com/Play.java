@@ -64,6 +64,7 @@ public class Play {
 					throw new IllegalArgumentException("unknown line: " + line);
 				}
 			}
+			host.close();
 		} finally {
 			ranking.stop();
 			ads.stop();
