@@ -48,6 +48,9 @@ public abstract class GameCase {
 	}
 
 	protected void launch() {
+		// As in a new process: no main mode is left from an earlier test.
+		ModeBase.mCurrentMainmode = null;
+		ModeBase.mIsInitialized = false;
 		host = new Host(System.out);
 	}
 
