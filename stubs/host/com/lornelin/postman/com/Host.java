@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 public class Host {
 	public final ActivityController<PostManActivity> controller;
@@ -218,7 +219,7 @@ public class Host {
 		}
 		Dialog d = showing();
 		if (d != null && d != mDialog) {
-			mOut.println("dialog: " + texts(d.getWindow().getDecorView(), new StringBuilder()));
+			mOut.println("dialog: " + texts(d.getWindow().getDecorView()));
 		}
 		mDialog = d;
 		android.widget.Toast t = ShadowToast.getLatestToast();
@@ -280,40 +281,34 @@ public class Host {
 		controller.restart().resume();
 	}
 
-	static StringBuilder texts(View v, StringBuilder out) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-			out.append('[').append(((TextView) v).getText()).append("] ");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
+	/** The texts a screen shows, in order. */
+	static String texts(View v) {
+		StringBuilder out = new StringBuilder();
+		find(v, view -> {
+			if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+				out.append('[').append(((TextView) view).getText()).append("] ");
 			}
-		}
-		return out;
+			return false;
+		});
+		return out.toString();
 	}
 
 	static View findText(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
+		return find(v, view -> view instanceof TextView && view.isShown()
+				&& text.equalsIgnoreCase(((TextView) view).getText().toString()));
+	}
+
+	public static <T extends View> T find(View v, Class<T> type) {
+		return type.cast(find(v, type::isInstance));
+	}
+
+	static View find(View v, Predicate<View> match) {
+		if (match.test(v)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	public static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
+				View found = find(((ViewGroup) v).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
