@@ -11,11 +11,20 @@ import java.io.IOException;
 
 public class IoUtil {
 
-	// A new, empty file under Constant.SAVE_PATH; null when the folder or file can't be made.
-	public static File createApkFile(String mFileName) {
+	// The folder Constant.SAVE_PATH, made when missing; null when it can't be made.
+	private static File saveDir() {
 		File mDir = new File(Constant.SAVE_PATH);
 		if (!mDir.isDirectory() && !mDir.mkdirs()) {
 			Println.E("创建目录失败:" + Constant.SAVE_PATH);
+			return null;
+		}
+		return mDir;
+	}
+
+	// A new, empty file under Constant.SAVE_PATH; null when the folder or file can't be made.
+	public static File createApkFile(String mFileName) {
+		File mDir = saveDir();
+		if (mDir == null) {
 			return null;
 		}
 		File mFile = new File(mDir, mFileName);
@@ -45,9 +54,8 @@ public class IoUtil {
 		if (mBitmap == null) {
 			return;
 		}
-		File mDir = new File(Constant.SAVE_PATH);
-		if (!mDir.isDirectory() && !mDir.mkdirs()) {
-			Println.E("创建目录失败:" + Constant.SAVE_PATH);
+		File mDir = saveDir();
+		if (mDir == null) {
 			return;
 		}
 		File mFile = new File(mDir, mUrl.substring(mUrl.lastIndexOf('/') + 1));
