@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's ranking server, which is not rebuilt here. It keeps the entries the
  * score entry screen posts (in memory) and serves each game's ranking page, best score first,
- * and an index page of the games. The game names it ranking.example:7600; stubs/hosts points that
- * name at this machine.
+ * an index page of the games, and the portal's page of more games. The game names it
+ * ranking.example:7600; stubs/hosts points that name at this machine.
  */
 package standin;
 
@@ -26,6 +26,7 @@ public class RankingServer extends Servers {
 		super(PORT);
 		server.createContext("/entry", this::entry);
 		server.createContext("/ranking", this::ranking);
+		server.createContext("/apps", e -> send(e, 200, "text/html", "<html><body><h1>More games</h1><ul><li>PostMan</li></ul></body></html>\n".getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/", this::index);
 	}
 

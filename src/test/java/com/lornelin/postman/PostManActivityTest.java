@@ -15,6 +15,7 @@ import com.lornelin.postman.data.DataMgr;
 import com.lornelin.postman.mode.ModeMgr;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PostManActivityTest extends GameCase {
 
@@ -46,6 +47,7 @@ public class PostManActivityTest extends GameCase {
 		host.tap(24, 376);
 		assertEquals(0, saved().getInt("sound", -1));
 		assertFalse(musicPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 		host.tap(24, 376);
 		assertEquals(1, saved().getInt("sound", -1));
 		assertTrue(musicPlaying());
@@ -55,8 +57,7 @@ public class PostManActivityTest extends GameCase {
 	public void backInAGameGoesToTheTitleAndOnTheTitleEndsTheActivityAndItsFrameLoop() throws Exception {
 		play();
 		host.back();
-		host.frames(2);
-		assertEquals(ModeMgr.mModeTitle, mode());
+		until(() -> mode() == ModeMgr.mModeTitle, 10);
 		host.frames(2);
 		host.back();
 		assertTrue(host.activity.isDestroyed());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,17 +16,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.lornelin.postman.com.GameCase;
 import com.lornelin.postman.com.Host;
 import com.lornelin.postman.mode.ModeMgr;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import net.garberio.ad.model.PosterInfo;
 import net.garberio.ad.poster.convert.ConvertToJson;
 import net.garberio.ad.util.AppDownLoad;
 import net.garberio.ad.util.Constant;
+import net.garberio.ad.util.ImageAsyncTask;
 import net.garberio.ad.util.MyLayout;
 import net.garberio.ad.util.URLBuilder;
 
@@ -34,13 +38,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.AdServer;
 
@@ -65,6 +75,28 @@ public class AppPosterTest extends GameCase {
 	void stopAdServer() {
 		ads.stop();
 		adsRunning = false;
+	}
+
+	/** In place of the ad server, a server on its port that answers every request with reply. */
+	HttpServer adPort(HttpHandler reply) throws Exception {
+		stopAdServer();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", AdServer.PORT), 0);
+		server.createContext("/", reply);
+		server.start();
+		return server;
+	}
+
+	/** A download of the poster's app, run on this thread; its reports go to report. */
+	static AppDownLoad download(Message[] report) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				report[0] = Message.obtain(msg);
+			}
+		};
+		PosterInfo info = new PosterInfo(new JSONObject("{\"appid\": 5, \"type\": 1}"));
+		return new AppDownLoad(activity, handler, info, new ProgressBar(activity), "u", 1L, "x.apk", new Button(activity));
 	}
 
 	MyLayout poster() {
@@ -135,38 +167,78 @@ public class AppPosterTest extends GameCase {
 	}
 
 	@Test
-	public void urlBuilderGivesNullWithNoServer() {
-		assertEquals("http://ads.example:7500/AppManager/index.php/x", URLBuilder.getFormalUrl("x"));
+	public void urlBuilderGivesTheUrlClosesItsConnectionAndGivesNullWithNoServer() throws Exception {
 		stopAdServer();
+		try (ServerSocket server = new ServerSocket(AdServer.PORT, 1, InetAddress.getByName("127.0.0.1"))) {
+			assertEquals("http://ads.example:7500/AppManager/index.php/x", URLBuilder.getFormalUrl("x"));
+			try (Socket connection = server.accept()) {
+				connection.setSoTimeout(2000);
+				assertEquals(-1, connection.getInputStream().read());
+			}
+		}
 		assertNull(URLBuilder.getFormalUrl("x"));
 	}
 
 	@Test
-	public void appDownLoadWithNoContentLengthReportsANetworkError() throws Exception {
-		stopAdServer();
-		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", AdServer.PORT), 0);
-		chunked.createContext("/", e -> {
+	public void aReplyWithNoContentLengthStillShowsTheImageButFailsTheDownload() throws Exception {
+		byte[] png = Files.readAllBytes(new File(AdServer.DATA, "poster.png").toPath());
+		HttpServer chunked = adPort(e -> {
 			e.sendResponseHeaders(200, 0);
-			e.getResponseBody().write(new byte[100]);
+			e.getResponseBody().write(e.getRequestURI().getPath().endsWith(".png") ? png : new byte[100]);
 			e.close();
 		});
-		chunked.start();
 		try {
-			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+			image.setTag("http://ads.example:7500/AppManager/images/poster.png");
+			new ImageAsyncTask().execute(image);
+			for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNotNull(image.getDrawable());
+
 			Message[] report = new Message[1];
-			Handler handler = new Handler(Looper.getMainLooper()) {
-				@Override
-				public void handleMessage(Message msg) {
-					report[0] = Message.obtain(msg);
-				}
-			};
-			PosterInfo info = new PosterInfo(new JSONObject("{\"appid\": 5, \"type\": 1}"));
-			new AppDownLoad(activity, handler, info, new ProgressBar(activity), "u", 1L, "x.apk", new Button(activity)).run();
-			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+			download(report).run();
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(AppDownLoad.RESULT_NETERRO, report[0].what);
 			assertFalse(new File(Constant.SAVE_PATH, "x.apk").exists());
 		} finally {
 			chunked.stop(0);
+		}
+	}
+
+	@Test
+	public void cancelStopsARunningDownloadAtOnceAndNothingIsReported() throws Exception {
+		CountDownLatch started = new CountDownLatch(1), cancelled = new CountDownLatch(1);
+		HttpServer slow = adPort(e -> {
+			e.sendResponseHeaders(200, 20000);
+			e.getResponseBody().write(new byte[1000]);
+			e.getResponseBody().flush();
+			started.countDown();
+			try {
+				cancelled.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException ignored) {
+			}
+			e.getResponseBody().write(new byte[19000]);
+			e.close();
+		});
+		try {
+			Message[] report = new Message[1];
+			AppDownLoad download = download(report);
+			Thread thread = new Thread(download);
+			thread.start();
+			assertTrue(started.await(5, TimeUnit.SECONDS));
+			Thread.sleep(200);
+			long start = System.currentTimeMillis();
+			download.cancel();
+			long took = System.currentTimeMillis() - start;
+			cancelled.countDown();
+			thread.join(10000);
+			assertTrue("cancel took " + took + " ms", took < 1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull("a cancelled download reports nothing and installs nothing", report[0]);
+		} finally {
+			slow.stop(0);
 		}
 	}
 }

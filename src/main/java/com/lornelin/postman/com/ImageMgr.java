@@ -105,8 +105,8 @@ public class ImageMgr {
 		// 48 and shift x by 16 - 24 = -8.
 		x += (w >> 1) - (ww >> 1);
 		y += (h >> 1) - (hh >> 1);
-		srcRect.set(u, v, u + w - 1, v + h - 1);
-		dstRect.set(x, y, x + ww - 1, y + hh - 1);
+		srcRect.set(u, v, u + w, v + h);
+		dstRect.set(x, y, x + ww, y + hh);
 		canvas.drawBitmap(mBitmaps[bank], srcRect, dstRect, null);
 	}
 	/**

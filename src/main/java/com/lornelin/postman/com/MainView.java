@@ -15,7 +15,7 @@ import android.view.SurfaceView;
  * surface with letterbox margins.
  */
 public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Callback {
-        private boolean mIsActive = false;
+        private volatile boolean mIsActive = false;
         private SurfaceHolder mSurfaceHolder;
         private Thread mThread = null;
 
@@ -94,9 +94,10 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
                 mCanvas = new Canvas(mBitmap);
                 
                 while (mIsActive) {
-                        // lTimeOld starts at 0, so the first frame never sleeps. After this line
-                        // lTimeOld holds the current time, and the sleep counts toward the next
-                        // frame's delta. This caps the rate at about one frame per 50 ms.
+                        // lTimeOld starts at 0, so the first frame never sleeps. lTimeOld then
+                        // holds the time this frame starts drawing, after any sleep, so the sleep
+                        // does not count toward the next frame's delta. This caps the rate at
+                        // about one frame per 50 ms.
                         lTimeTmp = System.currentTimeMillis() - lTimeOld;
                         lTimeOld += lTimeTmp;
                         if (lTimeTmp < 50) {
@@ -105,6 +106,7 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
                                 } catch (Exception e) {
                                         e.printStackTrace();
                                 }
+                                lTimeOld += 50 - lTimeTmp;
                         }
 
                         // REPLACE resets the clip each frame, so clips set by a mode do not pile

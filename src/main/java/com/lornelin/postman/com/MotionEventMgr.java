@@ -44,7 +44,9 @@ public class MotionEventMgr {
 	 */
 	public static void reset()
 	{
-		motionEventCount = 0;
+		synchronized(motionEvents) {
+			motionEventCount = 0;
+		}
 		refMotionEventCount = 0;
 		mRequestResetListener = false;
 	}

@@ -56,7 +56,7 @@ public class SoundMgr {
 	    	if (resId == -1) {
 	    		resId = mCurrentMediaResourceId;
 	    	}
-	        // Stops the previous player before a new one is created.
+	        // Stops and releases the previous player before a new one is created.
 	        stopBgm();
 	        try {
 	            Log.d("", "playSound:"+resId);
@@ -80,6 +80,8 @@ public class SoundMgr {
                     } catch (Exception e) {
                             e.printStackTrace();
                     }
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
             }
     }
 

@@ -59,7 +59,7 @@ public class SystemMgr {
 
 	public static Activity sActivity = null;
 	
-	public static boolean sIsActive = false;
+	public static volatile boolean sIsActive = false;
 	public static boolean sIsPause  = true;
 
 	static Vibrator sVibrator;
@@ -156,8 +156,8 @@ public class SystemMgr {
 			while (sIsActive) {
 
 				long tmp = System.currentTimeMillis() - ticks;
-				// This sets ticks to the current time, so the next elapsed time includes this
-				// sleep.
+				// ticks becomes the time this pass posts: now, or the end of the sleep below, so
+				// the next elapsed time leaves this sleep out.
 				ticks += tmp;
 				if (tmp < SYNC_FRAME) {
 					try {
@@ -165,6 +165,7 @@ public class SystemMgr {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					ticks += SYNC_FRAME - tmp;
 				}
 				sHandler.post(mainImpl);
 			}

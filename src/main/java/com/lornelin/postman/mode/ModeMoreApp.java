@@ -2,6 +2,7 @@ package com.lornelin.postman.mode;
 
 import android.graphics.Canvas;
 
+import com.lornelin.postman.R;
 import com.lornelin.postman.com.ModeBase;
 import com.lornelin.postman.com.SoundMgr;
 import com.lornelin.postman.com.SystemMgr;
@@ -31,8 +32,8 @@ public class ModeMoreApp extends ModeBase {
 		switch (mModes[0]) {
 		// The external screen is shown only once. After that the mode waits until the pause flag
 		// clears and then returns to the title.
-		case 0:// ランキング一覧を表示
-			SystemMgr.showLookRankingIndex();
+		case 0:// 他のアプリを表示
+			SystemMgr.showUrl(SystemMgr.getString(R.string.info_portal_uri));
 			changeMode(0, 1);
 			break;
 		case 1:

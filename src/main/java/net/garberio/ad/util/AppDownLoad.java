@@ -31,7 +31,7 @@ public class AppDownLoad implements Runnable{
 	private Activity mActivity;
 	private Message mMessage;
 	private PosterInfo psInfo;
-	private boolean mCancle =false;
+	private volatile boolean mCancle =false;
 	private byte[] mLock = new byte[0];
 	private Long psId;
 	private String userId;
@@ -101,6 +101,7 @@ public class AppDownLoad implements Runnable{
 				final Integer mTotalSize = mLengthHeader == null ? null : Integer.valueOf(Integer.parseInt(mLengthHeader));
 				if (mTotalSize==null) {
 					Println.E("mTotalSize null 获取的文件长度为null");
+					mConnection.disconnect();
 					mMessage.what = RESULT_NETERRO;
 					mHandler.sendMessage(mMessage);
 					return;
@@ -118,6 +119,7 @@ public class AppDownLoad implements Runnable{
 			} catch (IOException e) {
 				Println.E("mInputStream is null 获取输入流为null");
 				e.printStackTrace();
+				mConnection.disconnect();
 				mMessage.what = RESULT_NETERRO;
 				mHandler.sendMessage(mMessage);
 				return;
@@ -135,23 +137,21 @@ public class AppDownLoad implements Runnable{
 						}
 						if (mOutputStream!=null) {
 							try {
-								synchronized (mLock) {
-									while (true) {
-										int mNum = mInputStream.read(mBuffer);
-										if (mNum!=-1 &&  mCancle!=true) {
-											mOutputStream.write(mBuffer,0,mNum);
-											mDownNum+=mNum;
-											final int mDownNumTemp=mDownNum;
-											mHandler.post(new Runnable() {
-												@Override
-												public void run() {
-													pb.setProgress(mDownNumTemp);
-												}
-											});
-										}
-										else {
-											break;
-										}
+								while (true) {
+									int mNum = mInputStream.read(mBuffer);
+									if (mNum!=-1 &&  mCancle!=true) {
+										mOutputStream.write(mBuffer,0,mNum);
+										mDownNum+=mNum;
+										final int mDownNumTemp=mDownNum;
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												pb.setProgress(mDownNumTemp);
+											}
+										});
+									}
+									else {
+										break;
 									}
 								}
 								

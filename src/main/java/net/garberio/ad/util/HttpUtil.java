@@ -27,9 +27,10 @@ public class HttpUtil {
 		if(mUrl!=null){
 		mHttpPost = new HttpPost(mUrl);
 		synchronized (mHttpPost) {
+			DefaultHttpClient mClient = new DefaultHttpClient();
 			try {
 				mHttpPost.setEntity(new UrlEncodedFormEntity(mParams, "UTF-8"));
-				HttpResponse mHttpResponse = new DefaultHttpClient().execute(mHttpPost);
+				HttpResponse mHttpResponse = mClient.execute(mHttpPost);
 				if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
 					return EntityUtils.toString(mHttpResponse.getEntity(), "UTF-8");
 				} else {
@@ -44,6 +45,9 @@ public class HttpUtil {
 			} catch (IOException e) {
 				Println.E("HttpUtil 输入输出异常");
 				e.printStackTrace();
+			} finally {
+				// Closes the client's connections, whatever the reply.
+				mClient.getConnectionManager().shutdown();
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -24,31 +25,34 @@ public class ImageAsyncTask extends AsyncTask<ImageView, Void, Bitmap> {
 		mImageView = params[0];
 		if (mImageView.getTag() != null) {
 			Println.I(mImageView.getTag().toString());
+			HttpURLConnection mConnection = null;
 			try {
 				URL mUrl = new URL(mImageView.getTag().toString());
-				HttpURLConnection mConnection = (HttpURLConnection) mUrl.openConnection();
+				mConnection = (HttpURLConnection) mUrl.openConnection();
 				mConnection.setDoInput(true);
 				mConnection.setConnectTimeout(5000);
 				mConnection.connect();
 				InputStream mStream = mConnection.getInputStream();
+				// -1 when the reply has no length, as a chunked one; the image is read to its end
+				// all the same.
 				int mLength = mConnection.getContentLength();
-				if (mLength != -1) {
-					int mReadPos = -1;
-					int mDestPos = 0;
-					byte[] mBuffer = new byte[512];
-					byte[] mDate = new byte[mLength];
-					while ((mReadPos = mStream.read(mBuffer)) > 0) {
-						System.arraycopy(mBuffer, 0, mDate, mDestPos, mReadPos);
-						mDestPos += mReadPos;
-					}
-					mBitmap = BitmapFactory.decodeByteArray(mDate, 0, mDate.length);
-					IoUtil.writeFile(mBitmap, mImageView.getTag().toString());
+				int mReadPos = -1;
+				byte[] mBuffer = new byte[512];
+				ByteArrayOutputStream mDate = new ByteArrayOutputStream(mLength > 0 ? mLength : 512);
+				while ((mReadPos = mStream.read(mBuffer)) > 0) {
+					mDate.write(mBuffer, 0, mReadPos);
 				}
+				mBitmap = BitmapFactory.decodeByteArray(mDate.toByteArray(), 0, mDate.size());
+				IoUtil.writeFile(mBitmap, mImageView.getTag().toString());
 				mStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				Println.E("获取网络图片异常->ImageAsyncTask");
 				return null;
+			} finally {
+				if (mConnection != null) {
+					mConnection.disconnect();
+				}
 			}
 		}
 		return mBitmap;

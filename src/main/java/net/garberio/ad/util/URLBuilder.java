@@ -16,10 +16,12 @@ public class URLBuilder {
         // A null request is formatted as the text "null". The request is inserted without URL
         // encoding.
         String mStr = MessageFormat.format(URL_TEMPLET, HOST_ADDRESS, (Object)mRequest);
+        HttpURLConnection mConnection = null;
         try {
             URL mUrl = new URL(mStr);
-            HttpURLConnection mConnection = (HttpURLConnection)mUrl.openConnection();
-            // The 5 s limit covers only connecting. Nothing is read from the connection.
+            mConnection = (HttpURLConnection)mUrl.openConnection();
+            // The 5 s limit covers only connecting. Nothing is read from the connection, and it
+            // is closed again below.
             mConnection.setConnectTimeout(5000);
             mConnection.connect();
         } catch (MalformedURLException e) {
@@ -31,6 +33,9 @@ public class URLBuilder {
             e.printStackTrace();
             return null;
         }finally {
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
             // Logs the URL whether or not the connect succeeded.
             Println.W(mStr);
         }

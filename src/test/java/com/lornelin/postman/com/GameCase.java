@@ -75,6 +75,11 @@ public abstract class GameCase {
 		return mode.mModes;
 	}
 
+	/** The updates a mode has counted since its level-0 mode began (ModeMain counts them). */
+	protected static int updates(ModeBase mode) {
+		return mode.mFrames[0];
+	}
+
 	protected void toTitle() {
 		launch();
 		until(() -> mode() == ModeMgr.mModeTitle && ModeMgr.mModeTitle.mModes[0] == 1, 100);

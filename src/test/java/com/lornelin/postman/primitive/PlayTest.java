@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.lornelin.postman.com.GameCase;
+import com.lornelin.postman.com.SystemMgr;
 import com.lornelin.postman.mode.ModeMain;
+import com.lornelin.postman.mode.ModeMgr;
 
 import org.junit.Test;
 
@@ -41,6 +43,17 @@ public class PlayTest extends GameCase {
 		Field f = ModeMain.class.getDeclaredField("sMaxTime");
 		f.setAccessible(true);
 		return f.getLong(null);
+	}
+
+	@Test
+	public void theGameUpdatesOncePerFrameTime() {
+		play();
+		int before = updates(ModeMgr.mModeMain);
+		long start = System.currentTimeMillis();
+		host.frames(20);
+		int updates = updates(ModeMgr.mModeMain) - before;
+		long elapsed = System.currentTimeMillis() - start;
+		assertTrue(updates + " updates in " + elapsed + " ms", updates <= elapsed / SystemMgr.SYNC_FRAME + 2);
 	}
 
 	@Test

@@ -87,13 +87,13 @@ public class RankingTest extends GameCase {
 	}
 
 	@Test
-	public void moreAppsOnTheTitleAndTheResultMenuOpensTheRankingIndex() {
+	public void moreAppsOnTheTitleAndTheResultMenuOpensThePortal() {
 		toTitle();
 		host.tap(476, 320);
 		until(() -> host.started.size() == 1, 80);
 		until(() -> mode() == ModeMgr.mModeTitle, 20);
-		assertEquals("http://ranking.example:7600/", host.started.get(0).getDataString());
-		assertTrue(host.page.contains("Rankings"));
+		assertEquals("http://ranking.example:7600/apps", host.started.get(0).getDataString());
+		assertTrue(host.page.contains("More games"));
 
 		host.frames(2);
 		host.tap(188, 320);
@@ -102,7 +102,7 @@ public class RankingTest extends GameCase {
 		host.tap(476, 312);
 		until(() -> host.started.size() == 2, 40);
 		until(() -> mode() == ModeMgr.mModeTitle, 20);
-		assertEquals("http://ranking.example:7600/", host.started.get(1).getDataString());
+		assertEquals("http://ranking.example:7600/apps", host.started.get(1).getDataString());
 	}
 
 	@Test
