@@ -50,7 +50,7 @@ public class ImageMgr {
 		if (mBitmaps[BANK_WORK] == null) {
 			// The work bitmap is made once and kept across reloads. disposeBitmaps stops before
 			// BANK_WORK, so it survives.
-			mBitmaps[BANK_WORK] = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_4444);
+			mBitmaps[BANK_WORK] = Bitmap.createBitmap(SystemMgr.MAIN_VIEW_WIDTH, SystemMgr.MAIN_VIEW_HEIGHT, Bitmap.Config.ARGB_4444);
 		}
 		// This is rebuilt on every load because disposeBitmaps nulls mWorkCanvas.
 		mWorkCanvas = new Canvas(mBitmaps[BANK_WORK]);

@@ -68,8 +68,8 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
         public void run() {
                 long lTimeTmp;
                 long lTimeOld = 0;
-                mScaleX = (float)this.getWidth() / 800;
-                mScaleY = (float)this.getHeight() / 400;
+                mScaleX = (float)this.getWidth() / SystemMgr.MAIN_VIEW_WIDTH;
+                mScaleY = (float)this.getHeight() / SystemMgr.MAIN_VIEW_HEIGHT;
 
                 // Uses the smaller ratio so the whole 800x400 frame fits. For example, 1920x1080
                 // gives 2.4 and 2.7, so 2.4; the frame is then 1920x960 with a 60-pixel offset in
@@ -79,18 +79,18 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
                 } else {
                         mScaleY = mScaleX;
                 }
-                mScreenX = 800 * mScaleX;
-                mScreenY = 400 * mScaleY;
+                mScreenX = SystemMgr.MAIN_VIEW_WIDTH * mScaleX;
+                mScreenY = SystemMgr.MAIN_VIEW_HEIGHT * mScaleY;
                 mOffsetX = (this.getWidth() - mScreenX) / 2;
                 mOffsetY = (this.getHeight() - mScreenY) / 2;
 
-                Rect srcImageRect = new Rect(0, 0, 800, 400);
+                Rect srcImageRect = new Rect(0, 0, SystemMgr.MAIN_VIEW_WIDTH, SystemMgr.MAIN_VIEW_HEIGHT);
                 Rect dstImageRect = new Rect((int)mOffsetX, (int)mOffsetY, (int)(mOffsetX + mScreenX), (int)(mOffsetY + mScreenY));
                 
                 if (mBitmap != null) {
                 	mBitmap.recycle();
                 }
-                mBitmap = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
+                mBitmap = Bitmap.createBitmap(SystemMgr.MAIN_VIEW_WIDTH, SystemMgr.MAIN_VIEW_HEIGHT, Bitmap.Config.ARGB_8888);
                 mCanvas = new Canvas(mBitmap);
                 
                 while (mIsActive) {
@@ -100,18 +100,18 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
                         // about one frame per 50 ms.
                         lTimeTmp = System.currentTimeMillis() - lTimeOld;
                         lTimeOld += lTimeTmp;
-                        if (lTimeTmp < 50) {
+                        if (lTimeTmp < SystemMgr.SYNC_FRAME) {
                                 try {
-                                        Thread.sleep(50 - lTimeTmp);
+                                        Thread.sleep(SystemMgr.SYNC_FRAME - lTimeTmp);
                                 } catch (Exception e) {
                                         e.printStackTrace();
                                 }
-                                lTimeOld += 50 - lTimeTmp;
+                                lTimeOld += SystemMgr.SYNC_FRAME - lTimeTmp;
                         }
 
                         // REPLACE resets the clip each frame, so clips set by a mode do not pile
                         // up.
-                        mCanvas.clipRect(0, 0, 800, 400, Region.Op.REPLACE);
+                        mCanvas.clipRect(0, 0, SystemMgr.MAIN_VIEW_WIDTH, SystemMgr.MAIN_VIEW_HEIGHT, Region.Op.REPLACE);
 
                         ModeBase.main(mCanvas);
 

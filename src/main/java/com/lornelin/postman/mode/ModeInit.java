@@ -53,12 +53,12 @@ public class ModeInit extends ModeBase {
 			SoundMgr.init(new Sound(), Sound.SE_MAX);
 			DataMgr.load();
 			// Any nonzero saved sound value turns sound on.
-			SoundMgr.mIsPlaySound = (DataMgr.mValues[DataMgr.SOUND] == 0) ? false : true;
+			SoundMgr.mIsPlaySound = DataMgr.mValues[DataMgr.SOUND] != 0;
 			requestMainmode(ModeMgr.mModeTitle);
 			break;
 		}
 
-		canvas.drawBitmap(ImageMgr.mBitmaps[2], 0, 0, null);
+		canvas.drawBitmap(ImageMgr.mBitmaps[ImageMgr.BANK_WORK], 0, 0, null);
 
 	}
 

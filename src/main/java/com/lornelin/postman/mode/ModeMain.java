@@ -14,6 +14,7 @@ import com.lornelin.postman.com.MotionEventMgr;
 import com.lornelin.postman.com.SoundMgr;
 import com.lornelin.postman.com.SystemMgr;
 import com.lornelin.postman.data.DataMgr;
+import com.lornelin.postman.data.Sound;
 import com.lornelin.postman.primitive.ItemEffectMgr;
 import com.lornelin.postman.primitive.PrimitiveMgr;
 
@@ -57,7 +58,6 @@ public class ModeMain extends ModeBase {
 	public static int mPostedCount;
 	public static int mScore;
 
-	private static int mode;
 	public static int mEffectType;
 	public static int mEffectX;
 	public static int mEffectY;
@@ -68,7 +68,7 @@ public class ModeMain extends ModeBase {
 	public static final int ET_MISS_DROP = 2;
 	public static final String[] sEffectStrings = new String[] {
 			"NEXT TOWN", "MISS! TIME -5", "MISS! TIME -1" };
-	public static final int[] sEffectStringColorIds = new int[] { 4, 10, 10 };
+	public static final int[] sEffectStringColorIds = new int[] { 4, AsciiText.COLOR_RED, AsciiText.COLOR_RED };
 
 	Paint mLevelupEffectPaint;
 
@@ -126,11 +126,6 @@ public class ModeMain extends ModeBase {
 		changeMode(0, MODE0_INIT);
 	}
 
-	@Override
-	public void exit() {
-		mode = 0;
-	}
-
 	public void initGame() {
 		// プリミティブ
 		PrimitiveMgr.initGame();
@@ -148,7 +143,7 @@ public class ModeMain extends ModeBase {
 		SoundMgr.playBgm(mBgmNo);
 
 		// Incremented on every game start, retries included.
-		DataMgr.mValues[0]++;
+		DataMgr.mValues[DataMgr.PLAYCOUNT]++;
 		sStartTime = System.currentTimeMillis();
 
 		// Each run starts with 50 s. Bonuses and penalties move sMaxTime and leave the start time
@@ -163,8 +158,7 @@ public class ModeMain extends ModeBase {
 	public void exec() {
 		PrimitiveMgr.exec();
 
-		mode = mModes[0];
-		switch (mode) {
+		switch (mModes[0]) {
 		case MODE0_INIT:
 			break;
 		case MODE0_GAME:
@@ -215,28 +209,27 @@ public class ModeMain extends ModeBase {
 	public void draw(Canvas c) {
 		Canvas cc = ImageMgr.mWorkCanvas;
 
-		c.drawBitmap(ImageMgr.mBitmaps[2], 0, 0, null);
+		c.drawBitmap(ImageMgr.mBitmaps[ImageMgr.BANK_WORK], 0, 0, null);
 
 		PrimitiveMgr.draw(c);
 
-		mode = mModes[0];
-		switch (mode) {
+		switch (mModes[0]) {
 		case MODE0_INIT:
 			c.drawColor(0xff000000);
 			// INIT only lasts until the first draw, which clears the screen black and starts GAME.
-			changeMode(0, 1);
+			changeMode(0, MODE0_GAME);
 			break;
 
-		case 1: {
+		case MODE0_GAME: {
 			// 画像描画
 			int y = 4;
-			ImageMgr.drawBitmap(c, 0, 12, y, 0, 768, 144, 32);
-			ImageMgr.drawBitmap(c, 0, 328, y, 0, 800, 144, 32);
-			ImageMgr.drawBitmap(c, 0, 644, y, 0, 832, 144, 32);
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, 12, y, 0, 768, 144, 32);
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, 328, y, 0, 800, 144, 32);
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, 644, y, 0, 832, 144, 32);
 			y = 36;
-			AsciiText.draw(c, 12, y, String.valueOf(sLeftTime / 1000), 6);
-			AsciiText.drawC(c, 400, y, Integer.toString(mLevel), 6);
-			AsciiText.drawR(c, 788, y, Integer.toString(mScore), 6);
+			AsciiText.draw(c, 12, y, String.valueOf(sLeftTime / 1000), AsciiText.COLOR_BLACK);
+			AsciiText.drawC(c, 400, y, Integer.toString(mLevel), AsciiText.COLOR_BLACK);
+			AsciiText.drawR(c, 788, y, Integer.toString(mScore), AsciiText.COLOR_BLACK);
 
 			// エフェクト描画
 			if (mEffectFrame > 0
@@ -267,8 +260,8 @@ public class ModeMain extends ModeBase {
 			mMenuMode = 1;
 			mMenuFrame = 0;
 			// Strictly greater: tying the best score is not a new record.
-			if (mScore > DataMgr.mValues[1]) {
-				DataMgr.mValues[1] = mScore;
+			if (mScore > DataMgr.mValues[DataMgr.SCORE]) {
+				DataMgr.mValues[DataMgr.SCORE] = mScore;
 				mIsNewRecord = true;
 			}
 			DataMgr.save();
@@ -293,7 +286,7 @@ public class ModeMain extends ModeBase {
 					MotionEventMgr.refMotionDownEvents,
 					MotionEventMgr.refMotionDownEventCount);
 			if (c != -1) {
-				SoundMgr.playSe(0);
+				SoundMgr.playSe(Sound.SE_BELL);
 			}
 			switch (c) {
 			case 0:
@@ -323,7 +316,7 @@ public class ModeMain extends ModeBase {
 
 		// Toggles every 8 frames to blink.
 		if (mIsNewRecord && ((mFrames[0] >> 3) & 1) == 0) {
-			ImageMgr.drawBitmap(c, 0, 800 / 2 - 216 / 2, 200,
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, 800 / 2 - 216 / 2, 200,
 					0, 736, 216, 32);
 		}
 
@@ -340,7 +333,7 @@ public class ModeMain extends ModeBase {
 			for (int i = 0; i < mMenuIconNos.length; i++) {
 				// Icons slide in from the left: left >> 10 is near 0 at frame 0, and at frame 9 it
 				// is half of left.
-				ImageMgr.drawBitmap(c, 0,
+				ImageMgr.drawBitmap(c, ImageMgr.BANK_COM,
 						(mMenuMode == 1 ? mMenuRects[i].left >> (10 - mMenuFrame)
 								: mMenuRects[i].left), mMenuRects[i].top,
 						MENU_U + MENU_W * mMenuIconNos[i], MENU_V, MENU_W,
@@ -351,7 +344,7 @@ public class ModeMain extends ModeBase {
 
 	public static boolean isPlaying() {
 		// True only in MODE0_GAME, which gates score and time changes.
-		return ModeMgr.mModeMain.mModes[0] == 1;
+		return ModeMgr.mModeMain.mModes[0] == MODE0_GAME;
 	}
 
 	public static boolean checkLevelup() {
@@ -379,12 +372,12 @@ public class ModeMain extends ModeBase {
 
 	public static int addScore(int score) {
 		int addScore = score;
-		// Outside GAME, nothing is added and 0 is returned. While item 0 is in use, the points are
+		// Outside GAME, nothing is added and 0 is returned. While the score bonus is in use, the points are
 		// doubled.
 		if (!isPlaying()) {
 			addScore = 0;
 		} else {
-			if (ItemEffectMgr.isUse(0)) {
+			if (ItemEffectMgr.isUse(ItemEffectMgr.ITEMEFFECT_SCOREBONUS)) {
 				addScore *= 2;
 			}
 			mScore += addScore;
@@ -415,7 +408,7 @@ public class ModeMain extends ModeBase {
 			mEffectY = 188 << 8;
 			break;
 		case ET_LEVELUP:
-			mEffectX = 800 << 8;
+			mEffectX = SystemMgr.WIDTHF;
 			mEffectY = 80 << 8;
 			break;
 		}

@@ -132,11 +132,11 @@ public class ModeTitle extends ModeBase {
 			break;
 		}
 		// グラフィックを描画
-		c.drawBitmap(ImageMgr.mBitmaps[2], 0, 0, null);
+		c.drawBitmap(ImageMgr.mBitmaps[ImageMgr.BANK_WORK], 0, 0, null);
 		PrimitiveMgr.draw(c);
 		AsciiText.drawC(cc, 400, COPYRIGHT_H, "HI : "
-				+ DataMgr.mValues[1], 6);
-		ImageMgr.drawBitmap(c, 0, mTitleX >> 8, TITLE_Y, TITLE_U,
+				+ DataMgr.mValues[DataMgr.SCORE], AsciiText.COLOR_BLACK);
+		ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, mTitleX >> 8, TITLE_Y, TITLE_U,
 				TITLE_V, TITLE_W, TITLE_H);
 
 		ScreenEffect.d(c);

@@ -65,7 +65,7 @@ public class BG extends Primitive {
 		// Drawing on road bitmap (one extra cell fills the bitmap's last column)
 		Canvas c = new Canvas(mRoadBitmap); 
 		for (int i = 0; i <= CELL_CX; i++) {
-			ImageMgr.drawBitmap(c, 1, i * CELL_X, 0, 7 * CELL_X, 0, CELL_X, CELL_Y, null);
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_GAME, i * CELL_X, 0, 7 * CELL_X, 0, CELL_X, CELL_Y, null);
 		}
 		Canvas screenCanvas = ImageMgr.mWorkCanvas;
 
@@ -98,7 +98,7 @@ public class BG extends Primitive {
         for (int i = 0; i < 2; i++) {
 			// mapNo selects a 48-px row of the skyline strip. It must be 0..2 to index sSkyColors
 			// and sGroundColors.
-			ImageMgr.drawBitmap(mapC, 1, i * 800, 0, 0, mapNo * SCENE_H, 800, SCENE_H, null);
+			ImageMgr.drawBitmap(mapC, ImageMgr.BANK_GAME, i * 800, 0, 0, mapNo * SCENE_H, 800, SCENE_H, null);
 		}
 	}
 

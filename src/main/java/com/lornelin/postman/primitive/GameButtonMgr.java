@@ -50,10 +50,8 @@ public class GameButtonMgr extends Primitive {
 		mX = r.left << 8;
 		mY = 400 << 8;
 
-		Rect rr = mRects[0];
-		mTy = rr.top << 8;
-		int u = 10;
-		mVy = (mTy - mY) / u;
+		mTy = r.top << 8;
+		mVy = (mTy - mY) / 10;
 
 		setAction(0, ACTION0_APPEAR);
 		return;
@@ -120,13 +118,13 @@ public class GameButtonMgr extends Primitive {
 		if ((mActions[0] != ACTION0_INIT) && (ModeMain.isPlaying() == true)) {
 			int x = mX >> 8;
 			int y = mY >> 8;
-			ImageMgr.drawBitmap(c, 0, x, y, U, V, W, H);
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, x, y, U, V, W, H);
 
 			Rect rr = mRects[1];
 			// 432-224 = 208: the dash icon sits two cells above the post icon in the sheet. It is
 			// drawn fixed and does not slide.
 			int yy = V - W - W;
-			ImageMgr.drawBitmap(c, 0, rr.left, rr.top, U, yy, W, H);
+			ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, rr.left, rr.top, U, yy, W, H);
 		}
 		return;
 	}

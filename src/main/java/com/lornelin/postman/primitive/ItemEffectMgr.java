@@ -39,8 +39,8 @@ public class ItemEffectMgr extends Primitive {
 	};
 
 	static final int sColorIds[] = {
-		12,
-		13,
+		AsciiText.COLOR_BONUS_SCORE,
+		AsciiText.COLOR_BONUS_TIME,
 	};
 	
 	public static ItemEffect[] mObjs = new ItemEffect[ITEMEFFECT_MAX];

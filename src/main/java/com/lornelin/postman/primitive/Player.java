@@ -113,7 +113,7 @@ public class Player extends Primitive {
 		int z = ((mZ + G.CENTER_Z) / G.TRANSFORM_Z);
 
 		Pose pose = mPoses[mAnimationNo];
-		pose.draw(c, ImageMgr.mBitmaps[0], x, y + z, null);
+		pose.draw(c, ImageMgr.mBitmaps[ImageMgr.BANK_COM], x, y + z, null);
 		return;
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import com.lornelin.postman.com.AsciiText;
 import com.lornelin.postman.com.ImageMgr;
 import com.lornelin.postman.com.SoundMgr;
+import com.lornelin.postman.data.Sound;
 import com.lornelin.postman.mode.ModeMain;
 
 public class Post extends Primitive {
@@ -62,26 +63,26 @@ public class Post extends Primitive {
 	 * Sound ids for normal posts, cycled by ModeMain.mPostedCount modulo 20.
 	 */
 	public static final int[] sPostedSounds = {
-		5,
-		5,
-		5,
-		5,
-		7,
-		5,
-		5,
-		5,
-		5,
-		7,
-		6,
-		6,
-		6,
-		6,
-		7,
-		6,
-		6,
-		6,
-		6,
-		4,
+		Sound.SE_TOM1,
+		Sound.SE_TOM1,
+		Sound.SE_TOM1,
+		Sound.SE_TOM1,
+		Sound.SE_HAT,
+		Sound.SE_TOM1,
+		Sound.SE_TOM1,
+		Sound.SE_TOM1,
+		Sound.SE_TOM1,
+		Sound.SE_HAT,
+		Sound.SE_TOM2,
+		Sound.SE_TOM2,
+		Sound.SE_TOM2,
+		Sound.SE_TOM2,
+		Sound.SE_HAT,
+		Sound.SE_TOM2,
+		Sound.SE_TOM2,
+		Sound.SE_TOM2,
+		Sound.SE_TOM2,
+		Sound.SE_HAT2,
 	};
 
 	// Workspace
@@ -129,17 +130,17 @@ public class Post extends Primitive {
 			SoundMgr.playSe(sPostedSounds[ModeMain.mPostedCount % sPostedSounds.length]);
 			break;
 		case G.POST_NG:
-			SoundMgr.playSe(1);
-			ModeMain.startEffect(1, 20);
+			SoundMgr.playSe(Sound.SE_BEEP);
+			ModeMain.startEffect(ModeMain.ET_MISS_POST, 20);
 			break;
 		case G.POST_ITEM0:
-			SoundMgr.playSe(3);
-			ItemEffectMgr.startEffect(0);
+			SoundMgr.playSe(Sound.SE_POINT2);
+			ItemEffectMgr.startEffect(ItemEffectMgr.ITEMEFFECT_SCOREBONUS);
 			break;
 		case G.POST_ITEM1:
-			SoundMgr.playSe(3);
+			SoundMgr.playSe(Sound.SE_POINT2);
 			ModeMain.addTime(G.ADDTIME);
-			ItemEffectMgr.startEffect(1);
+			ItemEffectMgr.startEffect(ItemEffectMgr.ITEMEFFECT_TIMEBONUS);
 			break;
 		default:
 			break;
@@ -181,7 +182,7 @@ public class Post extends Primitive {
 		// (-2560 + 10240)/32 = 240 px, the same as BG.ROAD_Y.
 		int z = (mZ + G.CENTER_Z) / G.TRANSFORM_Z;
 
-		mPose.draw(c, ImageMgr.mBitmaps[0], x, y + z, null);
+		mPose.draw(c, ImageMgr.mBitmaps[ImageMgr.BANK_COM], x, y + z, null);
 
 		if (mIsShowScore) {
 			AsciiText.drawC(c, x, y + z - 88, Integer.toString(mScore), 5);

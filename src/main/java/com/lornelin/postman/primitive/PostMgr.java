@@ -28,7 +28,7 @@ public class PostMgr extends Primitive {
 		for (int i = 0; i < OBJ_MAX; i++) {
 			mObjs[i].init();
 		}
-		this.mZ = -10 * 256;
+		this.mZ = G.ROADEDGE_Z;
 		mAppearCount = 0;
 		// Overwritten every game frame by the phase table in exec().
 		mAppearRate = 20.0f / 100;
@@ -146,8 +146,7 @@ public class PostMgr extends Primitive {
 					}
 				}
 			}
-			// -10*256 equals G.ROADEDGE_Z.
-			post.setAppear(type, PrimitiveMgr.mBg.mX, -10 * 256);
+			post.setAppear(type, PrimitiveMgr.mBg.mX, G.ROADEDGE_Z);
 		}
 	}
 

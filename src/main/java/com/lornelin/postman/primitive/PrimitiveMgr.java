@@ -155,7 +155,7 @@ public class PrimitiveMgr
 						continue;
 					// Collision rects are built from x and y only, so depth is checked separately:
 					// z values must be within 256.
-					if (Math.abs(post.mZ - shot.mZ) <= 128*2 && post.mCollision.intersect(shot.mCollision) == true) {
+					if (Math.abs(post.mZ - shot.mZ) <= G.HIT_SHOTANDPOST_Z && post.mCollision.intersect(shot.mCollision) == true) {
 						shot.mIsUse = false;
 						post.setHit();
 						addScore(post);
@@ -168,12 +168,12 @@ public class PrimitiveMgr
 	private static void addScore(Post post){
 		// Type 1 costs 5000 time and is not counted; every other type is counted, and only type 0
 		// adds 10 points and shows them.
-		if(post.mType==1){
-			ModeMain.subTime(5000);
+		if(post.mType==G.POST_NG){
+			ModeMain.subTime(G.SUBTIME);
 		}else{
 			ModeMain.mPostedCount++;
-			if(post.mType==0){
-				post.mScore = ModeMain.addScore(10);
+			if(post.mType==G.POST_NORMAL){
+				post.mScore = ModeMain.addScore(G.ADDSCORE);
 				post.mIsShowScore = true;
 			}
 		}

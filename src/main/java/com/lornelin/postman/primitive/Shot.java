@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.lornelin.postman.com.ImageMgr;
 import com.lornelin.postman.com.SoundMgr;
+import com.lornelin.postman.data.Sound;
 import com.lornelin.postman.mode.ModeMain;
 
 public class Shot extends Primitive
@@ -36,7 +37,7 @@ public class Shot extends Primitive
 	//***************** メソッド workspace ************************
 	public boolean hasCollision() {
 		// Only a flying shot (ACTION0_NORMAL) can hit; a landed, blinking shot cannot.
-		if (mIsUse == true && mActions[0] == 1)
+		if (mIsUse == true && mActions[0] == ACTION0_NORMAL)
 			return true;
 		else
 			return false;
@@ -68,12 +69,12 @@ public class Shot extends Primitive
 				mX += mVx;
 				mY += mVy;
 				mZ += mVz;
-				mVy += 256;
+				mVy += G.GRAVITY;
 				//地面と接触
 				if (mY >= 0) {
-					SoundMgr.playSe(9);
-					ModeMain.subTime(1000);
-					ModeMain.startEffect(2,20);
+					SoundMgr.playSe(Sound.SE_ZA);
+					ModeMain.subTime(G.SUBTIME_DROP);
+					ModeMain.startEffect(ModeMain.ET_MISS_DROP,20);
 					mY = 0;
 					setAction(0, ACTION0_DISAPPEAR);
 					return;
@@ -100,15 +101,14 @@ public class Shot extends Primitive
 	}
 
 	public void draw(Canvas c) {
-		// 102400 is 400 pixels in fixed point. z is offset by 10240 and divided by 32, so the
-		// shadow sits at depth z and the body is drawn y above it.
-		int x = (mX + 102400) >> 8;
+		// The shadow sits at depth z and the body is drawn y above it.
+		int x = (mX + G.CENTER_X) >> 8;
 		int y = (mY) >> 8;
-		int z = (mZ + (5 << 11)) /32;
+		int z = (mZ + G.CENTER_Z) / G.TRANSFORM_Z;
 		// Hidden for 4 frames, then shown for 4 frames.
 		if (mIsBlink == true && (mFrames[0] >> 2 & 0x1) != 0)
 			return;
-		mShadowPoses[POSE_NORMAL].draw(c, ImageMgr.mBitmaps[0], x, z, null);
-		mPose.draw(c,ImageMgr.mBitmaps[0], x, y+z, null);
+		mShadowPoses[POSE_NORMAL].draw(c, ImageMgr.mBitmaps[ImageMgr.BANK_COM], x, z, null);
+		mPose.draw(c,ImageMgr.mBitmaps[ImageMgr.BANK_COM], x, y+z, null);
 	}
 }

@@ -9,6 +9,7 @@ import com.lornelin.postman.com.MotionEventMgr;
 import com.lornelin.postman.com.SoundMgr;
 import com.lornelin.postman.com.SystemMgr;
 import com.lornelin.postman.data.DataMgr;
+import com.lornelin.postman.data.Sound;
 
 //**************************************************
 //            *** タイトルボタン 管理 ***
@@ -51,9 +52,8 @@ public class TitleButtonMgr extends Primitive
 
 	//********* オーバーライド **********
 	public void init() {
-		// z is 2^30 - 1, which puts the buttons at the extreme of the z sort regardless of other
-		// depths.
-		mZ = 1073741823;
+		// Z_MAX puts the buttons at the extreme of the z sort regardless of other depths.
+		mZ = G.Z_MAX;
 		setAction(0, ACTION0_NORMAL);
 		mSelected = -1;
 		mIsUse = true;
@@ -73,7 +73,7 @@ public class TitleButtonMgr extends Primitive
 		// -1 means no menu rect was tapped this frame.
 		mSelected = SystemMgr.getClickedRect(mMenuRects, MotionEventMgr.refMotionDownEvents, MotionEventMgr.refMotionDownEventCount);
 		if (mSelected !=  -1) {
-			SoundMgr.playSe(0);
+			SoundMgr.playSe(Sound.SE_BELL);
 			// Fades to opaque black over 50 frames. Auto reset is turned off after startFade so
 			// the screen stays black.
 			ScreenEffect.startFade(0x00000000, 0xff000000, 50);
@@ -86,7 +86,7 @@ public class TitleButtonMgr extends Primitive
 		//メインメニュー描画
 		for (int i = 0 ; i < mMenuIconNos.length ; i++) {
 			// Icon i is taken from source u = i * 80 in row 864.
-			ImageMgr.drawBitmap(canvas, 0, mMenuRects[i].left, mMenuRects[i].top, mMenuIconNos[i] * MENU_W + MENU_U, MENU_V, MENU_W, MENU_H);
+			ImageMgr.drawBitmap(canvas, ImageMgr.BANK_COM, mMenuRects[i].left, mMenuRects[i].top, mMenuIconNos[i] * MENU_W + MENU_U, MENU_V, MENU_W, MENU_H);
 		}
 		drawSoundSetting(canvas);
 	}
@@ -95,10 +95,10 @@ public class TitleButtonMgr extends Primitive
 		if(no==-1){
 			return;
 		}
-		// Flips bit 0 of mValues[2], where nonzero means sound is on. The new setting is saved
+		// Flips bit 0 of the sound value, where nonzero means sound is on. The new setting is saved
 		// immediately.
-		DataMgr.mValues[2] ^= 1;
-		if(DataMgr.mValues[2]!=0){
+		DataMgr.mValues[DataMgr.SOUND] ^= 1;
+		if(DataMgr.mValues[DataMgr.SOUND]!=0){
 			SoundMgr.mIsPlaySound = true;
 			SoundMgr.playBgm(R.raw.bgm_title);
 		}else{
@@ -109,7 +109,7 @@ public class TitleButtonMgr extends Primitive
 	}
 	private void drawSoundSetting(Canvas c){
 		// The sound icon uses source row 880 when sound is on and 928 when it is off.
-		int v = DataMgr.mValues[2]==0?928:880;
-		ImageMgr.drawBitmap(c, 0, mSoundRects[0].left, mSoundRects[0].top, 976, v, 48, 48);
+		int v = DataMgr.mValues[DataMgr.SOUND]==0?928:880;
+		ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, mSoundRects[0].left, mSoundRects[0].top, 976, v, 48, 48);
 	}
 }
