@@ -98,7 +98,7 @@ public class AppDownLoad implements Runnable{
 			try {
 				mInputStream = mConnection.getInputStream();
 				String mLengthHeader = mConnection.getHeaderField("Content-Length");
-				final Integer mTotalSize = mLengthHeader == null ? null : Integer.valueOf(Integer.parseInt(mLengthHeader));
+				final Integer mTotalSize = mLengthHeader == null ? null : Integer.valueOf(mLengthHeader);
 				if (mTotalSize==null) {
 					Println.E("mTotalSize null 获取的文件长度为null");
 					mConnection.disconnect();

@@ -15,7 +15,7 @@ public class AppPackageInfo {
 		String mVersionName="";
 		PackageManager mPackageManager = mActivity.getPackageManager();
 		try {
-			PackageInfo mPackageInfo=mPackageManager.getPackageInfo(mPackageName, 16384);
+			PackageInfo mPackageInfo=mPackageManager.getPackageInfo(mPackageName, PackageManager.GET_CONFIGURATIONS);
 			Println.E("getVersionName:"+mPackageInfo.versionName);
 			mVersionName=mPackageInfo.versionName;
 			return mVersionName;
@@ -30,7 +30,7 @@ public class AppPackageInfo {
 		int mVersionCode=0;
 		PackageManager mPackageManager = mActivity.getPackageManager();
 		try {
-			PackageInfo mPackageInfo=mPackageManager.getPackageInfo(mPackageName, 16384);
+			PackageInfo mPackageInfo=mPackageManager.getPackageInfo(mPackageName, PackageManager.GET_CONFIGURATIONS);
 			Println.E("getVersionCode:"+mPackageInfo.versionCode);
 			mVersionCode=mPackageInfo.versionCode;
 			return mVersionCode;

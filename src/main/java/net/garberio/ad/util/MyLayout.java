@@ -39,8 +39,8 @@ public class MyLayout extends RelativeLayout {
         // constructor, so changing one here means changing those rules too.
         this.l3.setId(2);
         this.l3_params1 = new LinearLayout.LayoutParams(80, 80);
-        // A height of -1 is MATCH_PARENT, so the scroll view spans the full header height.
-        this.l3_params2 = new LinearLayout.LayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1));
+        // The scroll view spans the full header height.
+        this.l3_params2 = new LinearLayout.LayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
         this.r2_params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 90);
         this.img = new ImageView(context);
         this.img.setId(3);
@@ -49,7 +49,7 @@ public class MyLayout extends RelativeLayout {
         this.img.setScaleType(ScaleType.FIT_XY);
         this.l3.addView(img, this.l3_params1);
         this.sv1 = new ScrollView(context);
-        this.sv1.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1));
+        this.sv1.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
         // Weight 1 lets the scroll view take whatever width the 80 px image leaves in the header
         // row.
         this.l3_params2.weight = 1;
@@ -161,16 +161,14 @@ public class MyLayout extends RelativeLayout {
         this.img5.setScaleType(ScaleType.FIT_XY);
         this.img5.setVisibility(View.GONE);
 
-        // In addRule, -1 is RelativeLayout.TRUE, the value used for rules that take no anchor
-        // view.
-        this.r1_params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        this.r1_params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        this.r1_params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        this.r1_params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.r1_params2.addRule(RelativeLayout.BELOW, 11);
-        this.r1_params3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        this.r1_params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.r1_params3.addRule(RelativeLayout.BELOW, 12);
-        this.r1_params4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        this.r1_params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.r1_params4.addRule(RelativeLayout.BELOW, 13);
-        this.r1_params5.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        this.r1_params5.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.r1_params5.addRule(RelativeLayout.BELOW, 14);
         this.r1.addView(img1, r1_params1);
         this.r1.addView(img2, r1_params2);
@@ -192,7 +190,7 @@ public class MyLayout extends RelativeLayout {
         // Rules are resolved by id rather than by add order, so the button bar can be added before
         // the scroll view that refers to it.
         addView(l3, mParams1);
-        mParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        mParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         addView(l1, mParams2);
         // The body fills the space between the header (id 2) and the button bar (id 4), so long
         // content scrolls instead of pushing the buttons off screen.

@@ -15,7 +15,7 @@ public class URLBuilder {
     {
         // A null request is formatted as the text "null". The request is inserted without URL
         // encoding.
-        String mStr = MessageFormat.format(URL_TEMPLET, HOST_ADDRESS, (Object)mRequest);
+        String mStr = MessageFormat.format(URL_TEMPLET, HOST_ADDRESS, mRequest);
         HttpURLConnection mConnection = null;
         try {
             URL mUrl = new URL(mStr);
