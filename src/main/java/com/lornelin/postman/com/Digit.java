@@ -20,20 +20,20 @@ public class Digit {
 	 * x is the rightmost digit's position, and digits go right to left. The loop runs at least
 	 * once, so 0 draws "0". Glyph 10 is the minus sign.
 	 */
-	public static void draw(Canvas canvas, int x, int y, int a)
+	public static void draw(Canvas canvas, int x, int y, int value)
 	{
 		boolean isMinus = false;
 
-		if (a < 0) {
-			a = -a;
+		if (value < 0) {
+			value = -value;
 			isMinus = true;
 		}
 		for (;;) {
-			int uu = u + (a % 10) * w;
+			int uu = u + (value % 10) * w;
 			ImageMgr.drawBitmap(canvas, bank, x, y, uu, v, w, h);
 			x -= xs;
-			a /= 10;
-			if (a <= 0) break;
+			value /= 10;
+			if (value <= 0) break;
 		}
 		if (isMinus) {
 			int uu = u + 10 * w;

@@ -66,7 +66,7 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
         }
 
         public void run() {
-                long lTimeTmp;
+                long lTimeDelta;
                 long lTimeOld = 0;
                 mScaleX = (float)this.getWidth() / SystemMgr.MAIN_VIEW_WIDTH;
                 mScaleY = (float)this.getHeight() / SystemMgr.MAIN_VIEW_HEIGHT;
@@ -98,15 +98,15 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
                         // holds the time this frame starts drawing, after any sleep, so the sleep
                         // does not count toward the next frame's delta. This caps the rate at
                         // about one frame per 50 ms.
-                        lTimeTmp = System.currentTimeMillis() - lTimeOld;
-                        lTimeOld += lTimeTmp;
-                        if (lTimeTmp < SystemMgr.SYNC_FRAME) {
+                        lTimeDelta = System.currentTimeMillis() - lTimeOld;
+                        lTimeOld += lTimeDelta;
+                        if (lTimeDelta < SystemMgr.SYNC_FRAME) {
                                 try {
-                                        Thread.sleep(SystemMgr.SYNC_FRAME - lTimeTmp);
+                                        Thread.sleep(SystemMgr.SYNC_FRAME - lTimeDelta);
                                 } catch (Exception e) {
                                         e.printStackTrace();
                                 }
-                                lTimeOld += SystemMgr.SYNC_FRAME - lTimeTmp;
+                                lTimeOld += SystemMgr.SYNC_FRAME - lTimeDelta;
                         }
 
                         // REPLACE resets the clip each frame, so clips set by a mode do not pile

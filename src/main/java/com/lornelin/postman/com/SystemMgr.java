@@ -155,17 +155,17 @@ public class SystemMgr {
 			long ticks = 0;
 			while (sIsActive) {
 
-				long tmp = System.currentTimeMillis() - ticks;
+				long elapsed = System.currentTimeMillis() - ticks;
 				// ticks becomes the time this pass posts: now, or the end of the sleep below, so
 				// the next elapsed time leaves this sleep out.
-				ticks += tmp;
-				if (tmp < SYNC_FRAME) {
+				ticks += elapsed;
+				if (elapsed < SYNC_FRAME) {
 					try {
-						Thread.sleep(SYNC_FRAME - tmp);
+						Thread.sleep(SYNC_FRAME - elapsed);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ticks += SYNC_FRAME - tmp;
+					ticks += SYNC_FRAME - elapsed;
 				}
 				sHandler.post(mainImpl);
 			}

@@ -270,7 +270,7 @@ public class ModeMain extends ModeBase {
 		default:
 			break;
 		}
-		int c;
+		int selected;
 		switch (mMenuMode) {
 		case 1:
 			mMenuFrame++;
@@ -282,13 +282,13 @@ public class ModeMain extends ModeBase {
 			break;
 		case 2:
 			// -1 means nothing was hit. Indexes 0 to 3 mean retry, ranking, more apps and title.
-			c = SystemMgr.getClickedRect(mMenuRects,
+			selected = SystemMgr.getClickedRect(mMenuRects,
 					MotionEventMgr.refMotionDownEvents,
 					MotionEventMgr.refMotionDownEventCount);
-			if (c != -1) {
+			if (selected != -1) {
 				SoundMgr.playSe(Sound.SE_BELL);
 			}
-			switch (c) {
+			switch (selected) {
 			case 0:
 				initGame();
 				break;

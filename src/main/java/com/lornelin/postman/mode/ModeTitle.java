@@ -85,7 +85,7 @@ public class ModeTitle extends ModeBase {
 			break;
 		}
 		PrimitiveMgr.exec();
-		ScreenEffect.e();
+		ScreenEffect.execFade();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class ModeTitle extends ModeBase {
 		ImageMgr.drawBitmap(c, ImageMgr.BANK_COM, mTitleX >> 8, TITLE_Y, TITLE_U,
 				TITLE_V, TITLE_W, TITLE_H);
 
-		ScreenEffect.d(c);
+		ScreenEffect.drawFade(c);
 	}
 
 }

@@ -84,20 +84,20 @@ public class PostMgr extends Primitive {
 				}
 
 				
-				boolean b = false;
+				boolean isAppear = false;
 				// Spawns are tried only on unit-crossing frames, so at most one per 22000 of
 				// scroll.
 				if (PrimitiveMgr.mBg.isMoveUnit() == true) {
 					if (getUsePostCount() == 0 && !isNoAppear) {
-						b = true;
+						isAppear = true;
 					} else {
 						if (Math.random() < mAppearRate) {
-							b = true;
+							isAppear = true;
 						}
 					}
 				}
 
-				if (b) {
+				if (isAppear) {
 					createPost();
 				}
 				break;

@@ -47,8 +47,8 @@ public class ScreenEffect extends Primitive
 		else
 			return false;
 	}
-	public static void e() {obj.exec();}
-	public static void d(Canvas canvas) {obj.draw(canvas);}
+	public static void execFade() {obj.exec();}
+	public static void drawFade(Canvas canvas) {obj.draw(canvas);}
 
 	//********** オーバーライド ************
 	public void init() {
