@@ -83,6 +83,9 @@ public abstract class GameCase {
 	protected void toTitle() {
 		launch();
 		until(() -> mode() == ModeMgr.mModeTitle && ModeMgr.mModeTitle.mModes[0] == 1, 100);
+		// The view's thread may still be in a draw of mode 0, which starts the music; a frame
+		// lets it finish before the test touches the music.
+		host.frame();
 	}
 
 	/** From the title's play icon into a running game, once its buttons have slid in. */
