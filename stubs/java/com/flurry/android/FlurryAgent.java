@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Flurry analytics SDK, which no registry here serves. It sends nothing: it only
- * logs the start and the end of each session that AdUtil reports.
+ * Stand-in for the Flurry analytics SDK: the versions Maven Central serves (12 and 13) have no
+ * onStartSession(Context, String), which AdUtil calls. It sends nothing: it only logs the start
+ * and the end of each session that AdUtil reports.
  */
 package com.flurry.android;
 
